@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -158,8 +159,28 @@ public class CollageTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.titlebar).getVisibility());
         assertFalse(activity.isFinishing());
 
+        openGallery(activity, R.id.pip_collage_blur);
+        assertEquals(View.GONE, activity.findViewById(R.id.gallery_done).getVisibility());
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void galleryNeedsOnePhotoAndTakesAtMostNine() {
+        TestApp.serveMediaStore(Collections.nCopies(10, photos.get(0)));
+        MainActivity activity = TestApp.start();
+        activity.findViewById(R.id.pip_collage_collage).performClick();
+        shadowOf(getMainLooper()).idle();
+        activity.findViewById(R.id.gallery_done).performClick();
+        assertTrue(CollageHelper.getGalleryFragment(activity).isVisible());
+
+        GridView grid = (GridView) activity.findViewById(R.id.gallery_grid);
+        for (int i = 0; i < 10; i++) {
+            tap(grid, i);
+        }
+        assertEquals(9, grid.getCheckedItemCount());
     }
 
     @Test

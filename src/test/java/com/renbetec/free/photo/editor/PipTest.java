@@ -62,6 +62,8 @@ public class PipTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         openedPip(activity, photo.getPath());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        openedPip(activity, photo.getPath());
     }
 
     @Test
