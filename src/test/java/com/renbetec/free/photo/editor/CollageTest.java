@@ -76,15 +76,19 @@ public class CollageTest {
         return ((BitmapDrawable) ((ImageView) collage.findViewById(R.id.collage_image)).getDrawable()).getBitmap();
     }
 
+    /** Chooses two photos through the tile's gallery; they come to CollageActivity in grid order. */
+    private Bitmap collageOfTwo(int tile, int first, int second) {
+        MainActivity activity = TestApp.start();
+        GridView grid = openGallery(activity, tile);
+        tap(grid, first);
+        tap(grid, second);
+        activity.findViewById(R.id.gallery_done).performClick();
+        return collage(activity, photos.get(Math.min(first, second)).getPath(), photos.get(Math.max(first, second)).getPath());
+    }
+
     @Test
     public void collageTileLaysTheChosenPhotosInAGrid() {
-        MainActivity activity = TestApp.start();
-        GridView grid = openGallery(activity, R.id.pip_collage_collage);
-        tap(grid, 0);
-        tap(grid, 1);
-        activity.findViewById(R.id.gallery_done).performClick();
-
-        Bitmap collage = collage(activity, photos.get(0).getPath(), photos.get(1).getPath());
+        Bitmap collage = collageOfTwo(R.id.pip_collage_collage, 0, 1);
         int side = collage.getWidth();
         assertEquals(side, collage.getHeight());
         // Side by side, each photo cropped to a half: red then blue in the left cell, again in the right.
@@ -117,13 +121,7 @@ public class CollageTest {
 
     @Test
     public void scrapbookTileScattersPrintsOnPaper() {
-        MainActivity activity = TestApp.start();
-        GridView grid = openGallery(activity, R.id.pip_collage_scrapbook);
-        tap(grid, 2);
-        tap(grid, 0);
-        activity.findViewById(R.id.gallery_done).performClick();
-
-        Bitmap collage = collage(activity, photos.get(0).getPath(), photos.get(2).getPath());
+        Bitmap collage = collageOfTwo(R.id.pip_collage_scrapbook, 2, 0);
         int side = collage.getWidth();
         assertEquals(CollageActivity.SCRAPBOOK_PAPER, collage.getPixel(0, 0));
         assertEquals(CollageActivity.SCRAPBOOK_PAPER, collage.getPixel(side - 1, side - 1));
