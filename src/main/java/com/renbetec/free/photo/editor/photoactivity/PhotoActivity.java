@@ -174,8 +174,8 @@ public abstract class PhotoActivity extends AppCompatActivity {
             if (this.imageLoader.selectedImagePath != null) {
                 imageSize = BitmapResizer.decodeFileSize(new File(this.imageLoader.selectedImagePath), Utility.maxSizeForDimension(context, 1, 1500.0f));
 
-                // The shader screen starts only when the size check reports x == -1.
-                if (imageSize != null && imageSize.x == -1) {
+                // The shader screen starts for any non-null size, as for a PiP capture.
+                if (imageSize != null) {
                     startShaderActivity();
                 }
             }
