@@ -14,9 +14,41 @@ public class BitmapResizer {
      * fit within maxSize, else the size it scales down to.
      */
     public static Point decodeFileSize(File file, int maxSize) {
+        return scaledSize(decodeBounds(file.getAbsolutePath()), maxSize);
+    }
+
+    /**
+     * The image scaled so that its longer side is at most maxSize, or null when it is not one.
+     */
+    public static Bitmap decodeScaled(String path, int maxSize) {
+        BitmapFactory.Options options = decodeBounds(path);
+        Point size = scaledSize(options, maxSize);
+        if (size == null) {
+            return null;
+        }
+        // A large image is read at the largest power-of-two fraction that still covers its scaled
+        // size, so it is never decoded whole.
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (size.x != -1 && options.outWidth / (options.inSampleSize * 2) >= size.x
+                && options.outHeight / (options.inSampleSize * 2) >= size.y) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null || size.x == -1) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, size.x, size.y, true);
+    }
+
+    private static BitmapFactory.Options decodeBounds(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        BitmapFactory.decodeFile(path, options);
+        return options;
+    }
+
+    private static Point scaledSize(BitmapFactory.Options options, int maxSize) {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
@@ -25,21 +57,6 @@ public class BitmapResizer {
         }
         float scale = (float) maxSize / Math.max(options.outWidth, options.outHeight);
         return new Point(Math.round(options.outWidth * scale), Math.round(options.outHeight * scale));
-    }
-
-    /**
-     * The image scaled so that its longer side is at most maxSize, or null when it is not one.
-     */
-    public static Bitmap decodeScaled(String path, int maxSize) {
-        Point size = decodeFileSize(new File(path), maxSize);
-        if (size == null) {
-            return null;
-        }
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        if (bitmap == null || size.x == -1) {
-            return bitmap;
-        }
-        return Bitmap.createScaledBitmap(bitmap, size.x, size.y, true);
     }
 
     /**
