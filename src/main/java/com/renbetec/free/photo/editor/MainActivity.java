@@ -136,8 +136,8 @@ public class MainActivity extends PhotoActivity {
 
     @Override
     public void myClickHandler(View v) {
-        // Request codes 48 (gallery pick) and 44 (camera) are the only modes for which
-        // startShaderActivity opens PipActivity. Changing one here means changing it there.
+        // SELECT_IMAGE_PIP (gallery pick) and TAKE_PICTURE_PIP (camera) are the only request codes
+        // for which startShaderActivity opens PipActivity.
         final int id = v.getId();
 
 
@@ -146,11 +146,11 @@ public class MainActivity extends PhotoActivity {
             Intent i = new Intent();
             i.setType("image/*");
             i.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(i, 48);
+            startActivityForResult(i, SELECT_IMAGE_PIP);
         }
 
         if (id == R.id.pip_collage_camera) {
-            takePhoto(44);
+            takePhoto(TAKE_PICTURE_PIP);
         }
         // The three gallery modes differ only in two flags. Collage is multi and not scrapbook,
         // blur is single mode, scrapbook is multi with isScrapBook set. The title bar is hidden
@@ -262,7 +262,7 @@ public class MainActivity extends PhotoActivity {
         // Computed before the mode check, so it also runs when no activity is started.
         int maxSize = Utility.maxSizeForDimension(this.context, 1, 600.0F);
         Intent i = null;
-        if (selectImageMode == 48 || selectImageMode == 44) {
+        if (selectImageMode == SELECT_IMAGE_PIP || selectImageMode == TAKE_PICTURE_PIP) {
             i = new Intent(getApplicationContext(), PipActivity.class);
         }
         if (i != null) {

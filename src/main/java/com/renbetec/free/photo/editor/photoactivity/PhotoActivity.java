@@ -61,7 +61,7 @@ public abstract class PhotoActivity extends AppCompatActivity {
     /**
      * Starts equal to SELECT_IMAGE_SQUARE until a result sets another mode.
      */
-    public int selectImageMode = 0x29;
+    public int selectImageMode = SELECT_IMAGE_SQUARE;
     public GalleryFragment galleryFragment;
     AlertDialog adRateUs;
     /**
