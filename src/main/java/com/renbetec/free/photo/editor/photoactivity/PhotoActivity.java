@@ -101,8 +101,8 @@ public abstract class PhotoActivity extends AppCompatActivity {
      * path must be set before this runs. Both outcomes go on to startShaderActivity.
      */
     private void fileSizeAlertDialogBuilder() {
-        Point screenDims = BitmapResizer.decodeFileSize(new File(imageLoader.selectedImagePath), Utility.maxSizeForDimension(context, 1, 1500.0f));
-        if (screenDims != null && screenDims.x == -1) {
+        Point imageSize = BitmapResizer.decodeFileSize(new File(imageLoader.selectedImagePath), Utility.maxSizeForDimension(context, 1, 1500.0f));
+        if (imageSize != null && imageSize.x == -1) {
             startShaderActivity();
         } else {
             startShaderActivity();
