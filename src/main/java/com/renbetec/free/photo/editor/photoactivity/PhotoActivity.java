@@ -116,9 +116,7 @@ public abstract class PhotoActivity extends AppCompatActivity {
     private Uri getImageUri() {
         File storageDir = Environment.getExternalStorageDirectory();
         File file = new File(storageDir, "pic.jpg");
-        Uri uri = Uri.fromFile(file);
-
-        return uri;
+        return Uri.fromFile(file);
     }
 
     /**
